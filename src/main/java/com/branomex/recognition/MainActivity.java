@@ -37,7 +37,7 @@ public class MainActivity extends Activity implements KairosListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode != PICK_PHOTO || resultCode != RESULT_OK || data == null) {
+		if (requestCode != PICK_PHOTO || resultCode != RESULT_OK) {
 			return;
 		}
 		try {
