@@ -89,8 +89,7 @@ public class DisplayMessageActivity extends Activity {
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			JSONArray jsonArray = jsonRoot.getJSONArray("faces");
 			int count = 0;
-			// Every face appends to the same three builders, so several faces run together in one
-			// line each.
+			// Every face appends to the same three builders, one line per face.
 			for (int i = 0; i < jsonArray.length(); i++) {
 				count++;
 				jsonArray.length();
@@ -103,7 +102,7 @@ public class DisplayMessageActivity extends Activity {
 		} catch (OutOfMemoryError e) {
 			Log.d("outofmem", "" + e);
 		} catch (RuntimeException e) {
-
+			Log.d("DisplayActivity", "" + e);
 		}
 		// Reached after any caught failure too, when bitmap may still be null.
 		ImageView iv = (ImageView) findViewById(R.id.showImage);
@@ -172,15 +171,15 @@ public class DisplayMessageActivity extends Activity {
 		
 		//age
 	
-		text.append( getResources().getString(R.string.age) +" : ");
+		text.append((count > 1 ? "\n" : "") + getResources().getString(R.string.age) +" : ");
 		text.append(ageValue);
 		
 		//beauty
-		textBeauty1.append( getResources().getString(R.string.beauty) +" : ");
+		textBeauty1.append((count > 1 ? "\n" : "") + getResources().getString(R.string.beauty) +" : ");
 		textBeauty1.append(beauty);
 		
 		//ethnic
-		textEthnic1.append( getResources().getString(R.string.ethnic) +" : ");
+		textEthnic1.append((count > 1 ? "\n" : "") + getResources().getString(R.string.ethnic) +" : ");
 		textEthnic1.append(ethnicValue);
 
 		
@@ -239,13 +238,15 @@ public class DisplayMessageActivity extends Activity {
 				OutputStream fout;
 				try {
 					fout = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
 					fout.flush();
 					fout.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return true;
 				}
 
 				Uri uri = Uri.fromFile(new File(mPath));

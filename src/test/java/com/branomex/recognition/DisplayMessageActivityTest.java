@@ -55,9 +55,9 @@ public class DisplayMessageActivityTest {
 		assertEquals(200, shown.getWidth());
 		assertEquals(200, shown.getHeight());
 		assertTrue(DisplayMessageActivity.displayMessageShowed);
-		assertEquals("Age : 25Age : 40", text(activity, R.id.showAge));
-		assertEquals("Beauty : 71Beauty : 82", text(activity, R.id.showBeauty));
-		assertEquals("Ethnic : AsianEthnic : White", text(activity, R.id.showEthnic));
+		assertEquals("Age : 25\nAge : 40", text(activity, R.id.showAge));
+		assertEquals("Beauty : 71\nBeauty : 82", text(activity, R.id.showBeauty));
+		assertEquals("Ethnic : Asian\nEthnic : White", text(activity, R.id.showEthnic));
 	}
 
 	@Test
