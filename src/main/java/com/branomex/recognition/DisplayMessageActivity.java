@@ -169,17 +169,20 @@ public class DisplayMessageActivity extends Activity {
 		int ageValue = objectForAge.getInt("value");
 		String ethnicValue = objectForEthnic.getString("value");
 		
+		// Each face after the first starts a new line.
+		String lineBreak = count > 1 ? "\n" : "";
+
 		//age
 	
-		text.append((count > 1 ? "\n" : "") + getResources().getString(R.string.age) +" : ");
+		text.append(lineBreak + getResources().getString(R.string.age) +" : ");
 		text.append(ageValue);
 		
 		//beauty
-		textBeauty1.append((count > 1 ? "\n" : "") + getResources().getString(R.string.beauty) +" : ");
+		textBeauty1.append(lineBreak + getResources().getString(R.string.beauty) +" : ");
 		textBeauty1.append(beauty);
 		
 		//ethnic
-		textEthnic1.append((count > 1 ? "\n" : "") + getResources().getString(R.string.ethnic) +" : ");
+		textEthnic1.append(lineBreak + getResources().getString(R.string.ethnic) +" : ");
 		textEthnic1.append(ethnicValue);
 
 		
