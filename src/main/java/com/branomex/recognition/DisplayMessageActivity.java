@@ -105,12 +105,12 @@ public class DisplayMessageActivity extends Activity {
 			Log.d("DisplayActivity", "" + e);
 		}
 		// Reached after any caught failure too, when bitmap may still be null.
-		ImageView iv = (ImageView) findViewById(R.id.showImage);
+		ImageView iv = findViewById(R.id.showImage);
 		iv.setImageBitmap(bitmap);
 		
-		TextView showAge = (TextView) findViewById(R.id.showAge);
-		TextView showBeauty = (TextView) findViewById(R.id.showBeauty);
-		TextView showEthnic = (TextView) findViewById(R.id.showEthnic);
+		TextView showAge = findViewById(R.id.showAge);
+		TextView showBeauty = findViewById(R.id.showBeauty);
+		TextView showEthnic = findViewById(R.id.showEthnic);
 
 		showAge.setTextColor(Color.parseColor("#BFB9B9"));//#BFB9B9
 		showAge.setTypeface(null, Typeface.BOLD);

@@ -25,7 +25,7 @@ public class MainActivity extends Activity implements KairosListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		((app) getApplication()).setContext(getApplicationContext());
-		photoloaded = (TextView) findViewById(R.id.photoloaded);
+		photoloaded = findViewById(R.id.photoloaded);
 	}
 
 	public void loadPhoto(View view) {
