@@ -92,7 +92,6 @@ public class DisplayMessageActivity extends Activity {
 			// Every face appends to the same three builders, one line per face.
 			for (int i = 0; i < jsonArray.length(); i++) {
 				count++;
-				jsonArray.length();
 				JSONObject faceTag = jsonArray.getJSONObject(i);
 				drawTag(faceTag, count, bitmap );
 				setText(faceTag, count, text,textBeauty1,textEthnic1);
@@ -136,8 +135,6 @@ public class DisplayMessageActivity extends Activity {
 	 * JSONException, which ends the loop in onCreate.
 	 */
 	private void setText(JSONObject faceTag, int count, StringBuilder text, StringBuilder textBeauty1, StringBuilder textEthnic1) throws JSONException {
-		
-		getResources().getString(R.string.age);
 		
 		JSONObject boxArray = faceTag.getJSONObject("attributes");
 		
@@ -220,7 +217,6 @@ public class DisplayMessageActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean bool;
 		switch (item.getItemId()) {
 			case R.id.share:
 				Intent s = new Intent(android.content.Intent.ACTION_SEND);
@@ -231,16 +227,14 @@ public class DisplayMessageActivity extends Activity {
 				// Captures the whole window, not only the tagged image.
 				View v1 = this.getWindow().getDecorView().getRootView();
 				v1.setDrawingCacheEnabled(true);
-				Bitmap b = v1.getDrawingCache();
 				// Copied before the drawing cache is disabled, since disabling it releases the
 				// cached bitmap.
-				Bitmap bitmap = Bitmap.createBitmap(b);
+				Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
 				v1.setDrawingCacheEnabled(false);
 				File file = new File(mPath);
 
-				OutputStream fout;
 				try {
-					fout = new FileOutputStream(file);
+					OutputStream fout = new FileOutputStream(file);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
 					fout.flush();
 					fout.close();
@@ -259,12 +253,10 @@ public class DisplayMessageActivity extends Activity {
 				startActivity(Intent.createChooser(s, "Share Image!"));
 
 
-				bool = true;
-				break;
+				return true;
 			default:
-				bool = super.onOptionsItemSelected(item);
+				return super.onOptionsItemSelected(item);
 		}
-		return bool;
 	}
 
 	@Override
