@@ -60,8 +60,8 @@ public class DisplayMessageActivity extends Activity {
 		Bitmap bitmap = null;
 		StringBuilder text = new StringBuilder();
 		
-		StringBuilder textBeauty1 = new StringBuilder(); //beauty score göstermek için
-		StringBuilder textEthnic1 = new StringBuilder(); //etnic score göstermek için
+		StringBuilder textBeauty = new StringBuilder(); //beauty score göstermek için
+		StringBuilder textEthnic = new StringBuilder(); //etnic score göstermek için
 
 
 		try {
@@ -94,7 +94,7 @@ public class DisplayMessageActivity extends Activity {
 				count++;
 				JSONObject faceTag = jsonArray.getJSONObject(i);
 				drawTag(faceTag, count, bitmap );
-				setText(faceTag, count, text,textBeauty1,textEthnic1);
+				setText(faceTag, count, text,textBeauty,textEthnic);
 			}
 		} catch (JSONException e) {
 			Log.v("Exception", e.getMessage());
@@ -121,30 +121,30 @@ public class DisplayMessageActivity extends Activity {
 		showBeauty.setTypeface(null, Typeface.BOLD);
 		showBeauty.setTextSize(25);
 		showBeauty.setGravity(Gravity.LEFT);
-		showBeauty.setText(textBeauty1);
+		showBeauty.setText(textBeauty);
 		
 		showEthnic.setTextColor(Color.parseColor("#BFB9B9"));//#BFB9B9
 		showEthnic.setTypeface(null, Typeface.BOLD);
 		showEthnic.setTextSize(25);
 		showEthnic.setGravity(Gravity.LEFT);
-		showEthnic.setText(textEthnic1);
+		showEthnic.setText(textEthnic);
 	}
 
 	/**
 	 * Needs attributes with age, gender, ethnicity and beauty; any missing key throws
 	 * JSONException, which ends the loop in onCreate.
 	 */
-	private void setText(JSONObject faceTag, int count, StringBuilder text, StringBuilder textBeauty1, StringBuilder textEthnic1) throws JSONException {
+	private void setText(JSONObject faceTag, int count, StringBuilder text, StringBuilder textBeauty, StringBuilder textEthnic) throws JSONException {
 		
-		JSONObject boxArray = faceTag.getJSONObject("attributes");
+		JSONObject attributes = faceTag.getJSONObject("attributes");
 		
-		JSONObject objectForAge = boxArray.getJSONObject("age");
-		JSONObject objectForGender = boxArray.getJSONObject("gender");
-		JSONObject objectForEthnic = boxArray.getJSONObject("ethnicity");
+		JSONObject objectForAge = attributes.getJSONObject("age");
+		JSONObject objectForGender = attributes.getJSONObject("gender");
+		JSONObject objectForEthnic = attributes.getJSONObject("ethnicity");
 		
 		String gender = objectForGender.getString("value");
 		
-		JSONObject objectForBeaty = boxArray.getJSONObject("beauty");
+		JSONObject objectForBeaty = attributes.getJSONObject("beauty");
 		
 		int beauty;
 		// Only the exact value "Male" selects male_score; any other value, including other casing,
@@ -175,12 +175,12 @@ public class DisplayMessageActivity extends Activity {
 		text.append(ageValue);
 		
 		//beauty
-		textBeauty1.append(lineBreak + getResources().getString(R.string.beauty) +" : ");
-		textBeauty1.append(beauty);
+		textBeauty.append(lineBreak + getResources().getString(R.string.beauty) +" : ");
+		textBeauty.append(beauty);
 		
 		//ethnic
-		textEthnic1.append(lineBreak + getResources().getString(R.string.ethnic) +" : ");
-		textEthnic1.append(ethnicValue);
+		textEthnic.append(lineBreak + getResources().getString(R.string.ethnic) +" : ");
+		textEthnic.append(ethnicValue);
 
 		
 	}
@@ -194,11 +194,11 @@ public class DisplayMessageActivity extends Activity {
 		Canvas canvas = new Canvas(bitmap);
 		Paint paint = new Paint();
 
-		JSONObject boxArray = faceTag.getJSONObject("face_rectangle");
-		float h = (float) boxArray.getDouble("height");
-		float w = (float) boxArray.getDouble("width");
-		float T = (float) boxArray.getDouble("top");
-		float L = (float) boxArray.getDouble("left");
+		JSONObject faceRectangle = faceTag.getJSONObject("face_rectangle");
+		float h = (float) faceRectangle.getDouble("height");
+		float w = (float) faceRectangle.getDouble("width");
+		float T = (float) faceRectangle.getDouble("top");
+		float L = (float) faceRectangle.getDouble("left");
 
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(2);
