@@ -235,7 +235,7 @@ public class DisplayMessageActivity extends Activity {
 
 				try {
 					OutputStream fout = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
 					fout.flush();
 					fout.close();
 				} catch (FileNotFoundException e) {
