@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -238,9 +237,6 @@ public class DisplayMessageActivity extends Activity {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
 					fout.flush();
 					fout.close();
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-					return true;
 				} catch (IOException e) {
 					e.printStackTrace();
 					return true;
